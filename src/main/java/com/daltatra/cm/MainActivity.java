@@ -55,9 +55,8 @@ public class MainActivity extends UnityPlayerActivity {
 		try{
 			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
 			if (info.signatures.length > 0){
-				Signature[] sign = info.signatures;
 				// Only the first signing certificate is hashed.
-				Signature sig = sign[0];
+				Signature sig = info.signatures[0];
 				
 				//取得SHA碼
 				MessageDigest md = MessageDigest.getInstance("SHA");
@@ -100,7 +99,6 @@ public class MainActivity extends UnityPlayerActivity {
     
     /*取得網路裝置狀態*/
     private boolean GetStatus(){
-    	boolean res = false;
     	ConnectivityManager connector = (ConnectivityManager)this.getSystemService(CONNECTIVITY_SERVICE);
     	if(connector != null){
     		NetworkInfo[] networkinfos = connector.getAllNetworkInfo();//取得網路資訊
@@ -112,9 +110,9 @@ public class MainActivity extends UnityPlayerActivity {
     				return true;
     			}
     		}
-    		return res;
+    		return false;
     	}else{
-    		return res;
+    		return false;
     	}
 
     }
